@@ -291,10 +291,10 @@ public class ProgramOption {
             a = (String) ((JList) component).getSelectedValue();
         } else if ("boolean".equals(type)) {
             a = ((JCheckBox) component).isSelected() == true ? "true" : "false";
-        } else if ("format".equals(type)) {
+        } else if ("format".equals(type) || "choice".equals(type)) {
             a = (String) ((JComboBox) component).getSelectedItem();
         } else {
-            // Any other type, 'choice' included, yields null.
+            // Any other type yields null.
             a = null;
         }
 
@@ -350,7 +350,7 @@ public class ProgramOption {
 
         // Value options add the flag followed by the value, so identifier "-n" with text "5" gives
         // "-n", "5"; empty text adds nothing at all.
-        if ("int".equals(type) || "float".equals(type) || "string".equals(type) || ("file".equals(type) && !isInput()) || "format".equals(type) || "directory".equals(type) || "files".equals(type)) {
+        if ("int".equals(type) || "float".equals(type) || "string".equals(type) || ("file".equals(type) && !isInput()) || "format".equals(type) || "choice".equals(type) || "directory".equals(type) || "files".equals(type)) {
             a = getValue();
             if (a.length() == 0) {
                 return command;
