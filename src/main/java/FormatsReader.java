@@ -1,5 +1,5 @@
 /*
- * Parses a formats file in which each non-empty line reads as a type name, a colon and a
+ * Parses a formats file in which each line with a colon reads as a type name, a colon and a
  * comma-separated list of formats, and loads every pair into the shared Global.formats container
  * rather than into this object's own vectors. read returns false when the file cannot be opened or
  * read and true otherwise.
@@ -36,10 +36,11 @@ public class FormatsReader {
 
             buffer = new BufferedReader(new FileReader(file));
             while ((line = buffer.readLine()) != null) {
-                if (line.length() > 0) {
+                if (line.contains(":")) {
                     // Example: "sequence: fasta, fastq" gives the type "sequence" and the formats
                     // "fasta" and "fastq", each trimmed; only the text between the first and
-                    // second colon is used as the format list.
+                    // second colon is used as the format list. Lines without a colon, blank or
+                    // not, are skipped.
                     words = line.split(":");
                     type = words[0].trim();
                     formatArray = words[1].split(",");
