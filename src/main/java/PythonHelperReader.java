@@ -175,7 +175,11 @@ public class PythonHelperReader {
             options.add(option);
         }
 
-        // define the usage
+        // define the usage; without a description no usage was found either, as both come in order
+        if (programDescription == null || usage.split(" ").length < 2) {
+            this.message = "Cannot find usage and description in file " + fileName;
+            return;
+        }
         program.setShortName(usage.split(" ")[1].trim());
 
 
@@ -191,11 +195,11 @@ public class PythonHelperReader {
         String category;
         if (m.find()) {
             // From "Does things [Category: Misc]" this yields "Misc", and the description keeps
-            // "Does things", without the character just before "[".
+            // "Does things", without the character just before "[" if there is one.
             category = programDescription.substring(m.start() + "[Category: ".length(), m.end() - 1);
             program.setSection(category);
 
-            s = programDescription.substring(0, m.start() - 1).trim();
+            s = programDescription.substring(0, Math.max(m.start() - 1, 0)).trim();
             program.setDescription(s);
         } else {
             // Without a category no options are parsed and the Program keeps only its names.
@@ -226,6 +230,10 @@ public class PythonHelperReader {
             o = new ProgramOption();
             o.setIdentifier("-" + name);
             // The label text is everything before the first "[", for example "input file".
+            if (description.indexOf("[") == -1) {
+                this.message = "Cannot find descriptor in option '" + option + "' in file " + fileName;
+                return;
+            }
             o.setComment(description.substring(0, description.indexOf("[")).trim());
             // Keyed by the bare name so that "in format given by" references can be resolved once
             // all options are known.
@@ -254,8 +262,13 @@ public class PythonHelperReader {
                         // leaves t1 = "file" and t2 = "in gff format".
                         if ("output".compareToIgnoreCase(t1) == 0) {
                             o.setInput(false);
-                            t1 = t2.substring(0, t2.indexOf(" ")).trim();
-                            t2 = t2.substring(t2.indexOf(" ") + 1).trim();
+                            if (t2.contains(" ")) {
+                                t1 = t2.substring(0, t2.indexOf(" ")).trim();
+                                t2 = t2.substring(t2.indexOf(" ") + 1).trim();
+                            } else {
+                                t1 = t2;
+                                t2 = "";
+                            }
                         }
                         if ("file".compareToIgnoreCase(t1) == 0) {
                             if (t2.startsWith("in format given by ")) {

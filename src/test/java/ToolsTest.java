@@ -45,10 +45,15 @@ public class ToolsTest {
     }
 
     @Test
-    public void readsFormatsFile() {
+    public void readsFormatsFile() throws Exception {
         assertEquals("sequence", Global.formats.getFormatType("FASTQ"));
         assertEquals(Arrays.asList("csv"), Global.formats.getFormats("table").getFormats());
         assertFalse(new FormatsReader("missing.txt").read());
+        java.io.File lines = java.io.File.createTempFile("formats", ".txt");
+        lines.deleteOnExit();
+        java.nio.file.Files.writeString(lines.toPath(), "# formats by type\n  \nalignment: sam\n");
+        assertTrue(new FormatsReader(lines.getPath()).read());
+        assertEquals("alignment", Global.formats.getFormatType("sam"));
     }
 
     @Test
@@ -83,6 +88,8 @@ public class ToolsTest {
         assertEquals("Do not understand option descriptor 'optional'.", parse(head + "  -a A, --aa=A  a number [optional]\n").getMessage());
         assertEquals("Do not understand option descriptor 'unit: m'.", parse(head + "  -a A, --aa=A  a number [unit: m]\n").getMessage());
         assertEquals("Descriptor  a file [format: file fasta]  does not have a proper format.", parse(head + "  -a A, --aa=A  a file [format: file fasta]\n").getMessage());
+        assertEquals("Cannot find descriptor in option '-a A, --aa=A  a number' in file tool.py", parse(head + "  -a A, --aa=A  a number\n").getMessage());
+        assertEquals("Cannot find usage and description in file tool.py", parse("python: can't open file 'tool.py'\n").getMessage());
     }
 
     @Test
