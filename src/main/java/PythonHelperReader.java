@@ -41,7 +41,6 @@ public class PythonHelperReader {
      */
     public PythonHelperReader(String fileName) {
         this.fileName = fileName;
-        this.reader = reader;
         message = null;
     }
 
