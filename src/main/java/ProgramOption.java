@@ -276,29 +276,29 @@ public class ProgramOption {
      * Returns the value held by the component corresponding to this option.
      */
     private String getValue() {
-        String a;
+        String value;
 
         // All text-field kinds, 'directory' and 'files' included, are read as text.
         if ("int".equals(type) || "float".equals(type) || "string".equals(type) || ("file".equals(type) && !isInput()) || "directory".equals(type) || "files".equals(type)) {
-            a = ((JTextField) component).getText();
+            value = ((JTextField) component).getText();
             // The literal "None" counts as empty, so a default of "None" leaves the option out of
             // the command and fails a compulsory check.
-            if ("None".equals(a)) {
-                a = "";
+            if ("None".equals(value)) {
+                value = "";
             }
         } else if ("file".equals(type)) {
             // Null when no row is selected.
-            a = (String) ((JList) component).getSelectedValue();
+            value = (String) ((JList) component).getSelectedValue();
         } else if ("boolean".equals(type)) {
-            a = ((JCheckBox) component).isSelected() == true ? "true" : "false";
+            value = ((JCheckBox) component).isSelected() ? "true" : "false";
         } else if ("format".equals(type) || "choice".equals(type)) {
-            a = (String) ((JComboBox) component).getSelectedItem();
+            value = (String) ((JComboBox) component).getSelectedItem();
         } else {
             // Any other type yields null.
-            a = null;
+            value = null;
         }
 
-        return a;
+        return value;
     }
 
     /**
@@ -306,22 +306,22 @@ public class ProgramOption {
      * @return      Error message or null if the value is fine
      */
     public String checkValue() {
-        String a;
+        String value;
 
-        a = getValue();
+        value = getValue();
 
         // Null and empty both count as missing, and getValue has already turned "None" into empty
         // for text kinds.
-        if (compulsory && (a == null || "".equals(a))) {
+        if (compulsory && (value == null || "".equals(value))) {
             return "Option '" + comment + "' has no value... Please specify it.\n";
         }
 
         if ("int".equals(type)) {
             // Blank and "None" skip the parse, so an optional integer may stay empty; "12" passes,
             // while "1.5" fails Integer.parseInt and returns the message.
-            if (a != null && !"".equals(a) && !"None".equals(a)) {
+            if (value != null && !"".equals(value) && !"None".equals(value)) {
                 try {
-                    Integer.parseInt(a);
+                    Integer.parseInt(value);
                 } catch (NumberFormatException ex) {
                     return "Option '" + comment + "' should be an integer... Please correct it.\n";
                 }
@@ -329,9 +329,9 @@ public class ProgramOption {
         } else if ("float".equals(type)) {
             // "1.5" and "1e3" both pass Float.parseFloat; types other than int and float get only
             // the compulsory check above.
-            if (a != null && !"".equals(a)) {
+            if (value != null && !"".equals(value)) {
                 try {
-                    Float.parseFloat(a);
+                    Float.parseFloat(value);
                 } catch (NumberFormatException ex) {
                     return "Option '" + comment + "' should be a float... Please correct it.\n";
                 }
@@ -344,22 +344,22 @@ public class ProgramOption {
     public LinkedList<String> getCommand() {
 
         LinkedList<String> command;
-        String a;
+        String value;
 
         command = new LinkedList();
 
         // Value options add the flag followed by the value, so identifier "-n" with text "5" gives
         // "-n", "5"; empty text adds nothing at all.
         if ("int".equals(type) || "float".equals(type) || "string".equals(type) || ("file".equals(type) && !isInput()) || "format".equals(type) || "choice".equals(type) || "directory".equals(type) || "files".equals(type)) {
-            a = getValue();
-            if (a.length() == 0) {
+            value = getValue();
+            if (value.length() == 0) {
                 return command;
             }
             command.add(identifier);
-            command.add(a);
+            command.add(value);
         } else if ("file".equals(type)) {
             // With no file selected the option is omitted from the command.
-            if ((String) ((JList) component).getSelectedValue() == null) {
+            if (((JList) component).getSelectedValue() == null) {
                 return command;
             }
             command.add(identifier);
