@@ -61,11 +61,11 @@ public class PythonHelperReader {
         HashMap<String, ProgramOption> optionObjects = new HashMap<String, ProgramOption>();
         HashMap<ProgramOption, String> optionsLinkedToOtherOptions = new HashMap<ProgramOption, String>();
         ProgramOption o;
-        String[] tabs;
+        String[] words;
         String description;
         Pattern p;
         Matcher m;
-        String s, s2;
+        String s, key;
 
         // States follow the help layout in order: the usage line and its continuation until a
         // blank line, then the description paragraph until a blank line, then option lines. A
@@ -215,14 +215,14 @@ public class PythonHelperReader {
         for (int i = 0; i < options.size(); i++) {
             option = options.get(i);
             option = option.replace("\t", " ");
-            tabs = option.split(" ");
+            words = option.split(" ");
             description = "";
-            for (int j = 3; j < tabs.length; j++) {
-                description += tabs[j] + " ";
+            for (int j = 3; j < words.length; j++) {
+                description += words[j] + " ";
             }
             // The first token with its dashes and commas removed is the option name, so "-i,"
             // gives "i"; entries named h or v get no ProgramOption.
-            name = tabs[0].replace("-", "").replace(",", "");
+            name = words[0].replace("-", "").replace(",", "");
             if ("h".equals(name) || "v".equals(name)) {
                 continue;
             }
@@ -240,82 +240,82 @@ public class PythonHelperReader {
             // Each "[...]" group is read in turn as either "key: value" or a single word.
             p = Pattern.compile("\\[[^\\]]*\\]");
             m = p.matcher(description);
-            String s1;
+            String value;
             while (m.find()) {
                 s = description.substring(m.start() + "[".length(), m.end() - 1);
                 if (s.contains(":")) {
-                    s2 = s.substring(0, s.indexOf(":")).trim();
-                    s1 = s.substring(s.indexOf(":") + 1).trim();
+                    key = s.substring(0, s.indexOf(":")).trim();
+                    value = s.substring(s.indexOf(":") + 1).trim();
 
-                    if ("format".compareToIgnoreCase(s2) == 0) {
-                        String t1, t2;
-                        t1 = "";
-                        t2 = "";
-                        if (s1.contains(" ")) {
-                            t1 = s1.substring(0, s1.indexOf(" "));
-                            t2 = s1.substring(s1.indexOf(" ") + 1);
+                    if ("format".compareToIgnoreCase(key) == 0) {
+                        String firstWord, rest;
+                        rest = "";
+                        if (value.contains(" ")) {
+                            firstWord = value.substring(0, value.indexOf(" "));
+                            rest = value.substring(value.indexOf(" ") + 1);
                         } else {
-                            t1 = s1;
+                            firstWord = value;
                         }
                         // "[format: output file in gff format]" marks the option as output and
-                        // leaves t1 = "file" and t2 = "in gff format".
-                        if ("output".compareToIgnoreCase(t1) == 0) {
+                        // leaves firstWord = "file" and rest = "in gff format".
+                        if ("output".compareToIgnoreCase(firstWord) == 0) {
                             o.setInput(false);
-                            if (t2.contains(" ")) {
-                                t1 = t2.substring(0, t2.indexOf(" ")).trim();
-                                t2 = t2.substring(t2.indexOf(" ") + 1).trim();
+                            if (rest.contains(" ")) {
+                                firstWord = rest.substring(0, rest.indexOf(" ")).trim();
+                                rest = rest.substring(rest.indexOf(" ") + 1).trim();
                             } else {
-                                t1 = t2;
-                                t2 = "";
+                                firstWord = rest;
+                                rest = "";
                             }
                         }
-                        if ("file".compareToIgnoreCase(t1) == 0) {
-                            if (t2.startsWith("in format given by ")) {
+                        if ("file".compareToIgnoreCase(firstWord) == 0) {
+                            if (rest.startsWith("in format given by ")) {
                                 o.setType("file");
                                 // The reference is the text after "format given by " minus its
                                 // first character, so "in format given by -f" stores "f", which is
                                 // the key used in optionObjects.
-                                optionsLinkedToOtherOptions.put(o, t2.substring(t2.indexOf("format given by ") + "format given by ".length() + 1).trim());
-                            } else if (t2.startsWith("in ")) {
+                                optionsLinkedToOtherOptions.put(o, rest.substring(rest.indexOf("format given by ") + "format given by ".length() + 1).trim());
+                            } else if (rest.startsWith("in ")) {
                                 o.setType("file");
                                 // "in fasta or fastq format" trims to "fasta or fastq" and splits
                                 // on " or " into the formats fasta and fastq, lower-cased.
-                                s = t2.substring("in ".length());
-                                int i1 = s.indexOf(" format");
-                                if (i1 == -1) {
+                                s = rest.substring("in ".length());
+                                int formatEnd = s.indexOf(" format");
+                                if (formatEnd == -1) {
                                     this.message = "Descriptor " + description + " does not have a proper format.";
                                     return;
                                 }
-                                s = s.substring(0, i1).trim();
+                                s = s.substring(0, formatEnd).trim();
                                 o.setFormat(s.toLowerCase().split(" or "));
                             } else {
                                 this.message = "Descriptor " + description + " does not have a proper format.";
                                 return;
                             }
-                        } else if (t2.endsWith("file format")) {
+                        } else if (rest.endsWith("file format")) {
                             // Here the descriptor names format types rather than formats:
-                            // "[format: sequence or mapping file format]" gives t1 "sequence" and
-                            // t2 "or mapping file format", so the types are sequence and mapping.
-                            s = (t1 + " " + t2.substring(0, t2.indexOf("file format"))).trim();
+                            // "[format: sequence or mapping file format]" gives firstWord "sequence"
+                            // and rest "or mapping file format", so the types are sequence and
+                            // mapping.
+                            s = (firstWord + " " + rest.substring(0, rest.indexOf("file format"))).trim();
                             o.setFormat(s.toLowerCase().split(" or "));
                             o.setType("format");
-                        } else if ("choice".compareToIgnoreCase(t1) == 0) {
+                        } else if ("choice".compareToIgnoreCase(firstWord) == 0) {
                             // "[format: choice (a, b, c)]" loses its parentheses and splits on ",
                             // " into a, b and c, so choices must be separated by a comma and a
                             // space.
-                            t2 = t2.replace("(", "").replace(")", "");
-                            o.setChoices(t2.split(", "));
+                            rest = rest.replace("(", "").replace(")", "");
+                            o.setChoices(rest.split(", "));
                             o.setType("choice");
-                        } else if ("bool".compareToIgnoreCase(t1) == 0) {
+                        } else if ("bool".compareToIgnoreCase(firstWord) == 0) {
                             o.setType("boolean");
                         } else {
                             // Any other word is stored as the type as written, for example int,
                             // float or string.
-                            o.setType(t1);
+                            o.setType(firstWord);
                         }
-                    } else if ("default".compareToIgnoreCase(s2) == 0) {
+                    } else if ("default".compareToIgnoreCase(key) == 0) {
                         // initialise default values
-                        o.setDefault(s1);
+                        o.setDefault(value);
                     } else {
                         // A key other than format or default stops the parse with this message.
                         this.message = "Do not understand option descriptor '" + s + "'.";
@@ -339,12 +339,12 @@ public class PythonHelperReader {
         // Links are set after every option exists, so an option may refer to one listed after it;
         // a name with no option leaves the link null, and getOutputFile then falls back to the
         // format array.
-        ProgramOption option2;
+        ProgramOption linkedOption;
         // initialise the options that are linked to other options
         for (Iterator iter = optionsLinkedToOtherOptions.keySet().iterator(); iter.hasNext();) {
             o = (ProgramOption) iter.next();
-            option2 = optionObjects.get(optionsLinkedToOtherOptions.get(o));
-            o.setAssociatedOption(option2);
+            linkedOption = optionObjects.get(optionsLinkedToOtherOptions.get(o));
+            o.setAssociatedOption(linkedOption);
         }
     }
 
