@@ -47,12 +47,12 @@ public class FormatsContainer {
      * does; if several types list it, which one wins depends on HashMap iteration order.
      */
     public String getFormatType(String format) {
-        Iterator iter = formatTypes.keySet().iterator();
-        Object formatTypeName;
+        Iterator<String> iter = formatTypes.keySet().iterator();
+        String formatTypeName;
         while (iter.hasNext()) {
             formatTypeName = iter.next();
             if (formatTypes.get(formatTypeName).containsFormat(format)) {
-                return (String) formatTypeName;
+                return formatTypeName;
             }
         }
         return null;

@@ -31,7 +31,7 @@ public class Global {
     /**
      * path with the location of the python binary file
      */
-    public static String pythonPath = new String();
+    public static String pythonPath = "";
     /**
      * name of the python program: <i>python</i> or <i>python2</i>?
      */

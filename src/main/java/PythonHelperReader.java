@@ -341,8 +341,8 @@ public class PythonHelperReader {
         // format array.
         ProgramOption linkedOption;
         // initialise the options that are linked to other options
-        for (Iterator iter = optionsLinkedToOtherOptions.keySet().iterator(); iter.hasNext();) {
-            o = (ProgramOption) iter.next();
+        for (Iterator<ProgramOption> iter = optionsLinkedToOtherOptions.keySet().iterator(); iter.hasNext();) {
+            o = iter.next();
             linkedOption = optionObjects.get(optionsLinkedToOtherOptions.get(o));
             o.setAssociatedOption(linkedOption);
         }
